@@ -1,0 +1,5 @@
+package edu.valrivex.natnku;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
