@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Google Maps v1 add-on's OverlayItem: XMLOverlay only names it as a field type.
+ */
+package com.google.android.maps;
+
+public class OverlayItem {
+}
