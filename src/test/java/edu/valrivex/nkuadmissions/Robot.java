@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,6 +108,14 @@ public final class Robot {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				found.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		}
+		return found;
+	}
+
+	/** The texts of every row that the list's adapter gives, on screen or not, in order. */
+	public static List<String> rowTexts(AbsListView list) {
+		List<String> found = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			found.addAll(texts(list.getAdapter().getView(i, null, list)));
 		return found;
 	}
 
