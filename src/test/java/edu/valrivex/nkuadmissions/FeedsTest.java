@@ -20,14 +20,18 @@ import android.widget.ListView;
 import edu.valrivex.natnku.R;
 import edu.valrivex.nkuadmissions.activities.NavigationFrameActivity;
 import edu.valrivex.nkuadmissions.calendar.CalendarProvider;
+import edu.valrivex.nkuadmissions.contacts.ContactsProvider;
 import edu.valrivex.nkuadmissions.fragments.ViewbooksFragment;
 import edu.valrivex.nkuadmissions.structures.InfoCollector;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(HostRunner.class)
@@ -49,6 +53,19 @@ public class FeedsTest {
 		assertTrue(texts(list).contains("Apply for university scholarships by this date."));
 		tapRow(list, "Scholarship Deadline");
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.deadline_desc).getVisibility());
+	}
+
+	@Test
+	public void aStoredCalendarIsFetchedAgainOnlyWhenADayOld() throws Exception {
+		File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "calendar.json");
+		Files.write(stored.toPath(), "[]".getBytes("UTF-8"));
+		final NavigationFrameActivity activity = start();
+		waitFor(() -> ContactsProvider.getContacts().length() == 3);
+		assertEquals(0, CalendarProvider.getEvents(activity).size());
+
+		stored.setLastModified(System.currentTimeMillis() - 1000L * 60 * 60 * 25);
+		start();
+		waitFor(() -> CalendarProvider.getEvents(activity).size() == 4);
 	}
 
 	@Test

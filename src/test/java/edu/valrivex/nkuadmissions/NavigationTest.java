@@ -1,11 +1,13 @@
 package edu.valrivex.nkuadmissions;
 
+import static edu.valrivex.nkuadmissions.Robot.collected;
 import static edu.valrivex.nkuadmissions.Robot.settle;
 import static edu.valrivex.nkuadmissions.Robot.shown;
 import static edu.valrivex.nkuadmissions.Robot.start;
 import static edu.valrivex.nkuadmissions.Robot.tapDrawer;
 import static edu.valrivex.nkuadmissions.Robot.tapRow;
 import static edu.valrivex.nkuadmissions.Robot.texts;
+import static edu.valrivex.nkuadmissions.Robot.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +30,9 @@ import edu.valrivex.nkuadmissions.activities.NavigationFrameActivity;
 import edu.valrivex.nkuadmissions.fragments.CollegepediaFragment;
 import edu.valrivex.nkuadmissions.fragments.ContactFragment;
 import edu.valrivex.nkuadmissions.fragments.NavigationListFragment;
+import edu.valrivex.nkuadmissions.fragments.PlaceholderFragment;
 import edu.valrivex.nkuadmissions.fragments.SpotlightFragment;
+import edu.valrivex.nkuadmissions.navigation.FragmentDrawerItem;
 
 import java.util.Arrays;
 
@@ -135,13 +139,24 @@ public class NavigationTest {
 	}
 
 	@Test
-	public void aSectionItemOpensItsScreenOnTopAndBackReturnsToTheList() {
+	public void aTitleOnlyItemShowsItsTitle() {
+		NavigationFrameActivity activity = start();
+		activity.setFragment(new FragmentDrawerItem("Tuition"));
+		settle();
+		assertTrue(shown(activity) instanceof PlaceholderFragment);
+		assertEquals(Arrays.asList("Tuition"), texts(activity.findViewById(R.id.content_frame)));
+	}
+
+	@Test
+	public void aSectionItemOpensItsScreenOnTopAndBackReturnsToTheList() throws Exception {
+		final String before = collected();
 		NavigationFrameActivity activity = start();
 		tapDrawer(activity, "Need to Know");
 
 		tapRow((ListView) activity.findViewById(R.id.navListView), "CollegePedia");
 		assertTrue(shown(activity) instanceof CollegepediaFragment);
 		assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+		waitFor(() -> collected().substring(before.length()).contains("<string>Collegepedia</string>"));
 		assertEquals("CollegePedia", ((android.widget.TextView) activity.findViewById(R.id.banner_title)).getText());
 
 		activity.onBackPressed();

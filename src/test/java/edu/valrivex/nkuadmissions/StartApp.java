@@ -1,10 +1,7 @@
 package edu.valrivex.nkuadmissions;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +13,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -29,9 +25,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		NavigationFrameActivity activity = Robolectric.buildActivity(NavigationFrameActivity.class)
-				.setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		NavigationFrameActivity activity = Robot.start();
 
 		View window = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

@@ -271,6 +271,7 @@ public class GalleryFragment extends BaseFragment
 			try 
 			{
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 				SAXParser saxParser = factory.newSAXParser();
 				XMLReader xmlReader = saxParser.getXMLReader();
 				// External entities resolve to nothing

@@ -70,6 +70,7 @@ public class XMLOverlay {
 			try {
 
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				// Do not resolve external entities; ignored where unsupported
