@@ -80,12 +80,16 @@ public final class Robot {
 		tapRow((ListView) activity.findViewById(R.id.left_drawer), title);
 	}
 
-	/** Taps, with a finger, the middle of the row of the list that shows the text. */
+	/** Scrolls to the row of the list that shows the text and taps its middle with a finger. */
 	public static void tapRow(ListView list, String text) {
 		settle();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (texts(row).contains(text)) {
+		for (int position = 0; position < list.getAdapter().getCount(); position++) {
+			if (texts(list.getAdapter().getView(position, null, list)).contains(text)) {
+				if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+					list.setSelection(position);
+					settle();
+				}
+				View row = list.getChildAt(position - list.getFirstVisiblePosition());
 				float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
 				long now = SystemClock.uptimeMillis();
 				list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -94,7 +98,7 @@ public final class Robot {
 				return;
 			}
 		}
-		fail("no row shows " + text + " in " + texts(list));
+		fail("no row shows " + text + " in " + rowTexts(list));
 	}
 
 	/** The texts of the text views in the tree that are not gone, in order. */
