@@ -1,13 +1,10 @@
 package edu.valrivex.nkuadmissions.databases;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 /**
  * The glossary database, table tblCollegepedia(term, definition). Its rows ship in the assets as
@@ -27,23 +24,8 @@ public class CollegepediaDatabase extends SQLiteOpenHelper {
 	 * Puts the database in place on the first run. An existing database is left alone.
 	 */
 	public void createDataBase() throws IOException {
-		if (myContext.getDatabasePath(DB_NAME).exists())
-			return;
-		BufferedReader in = new BufferedReader(new InputStreamReader(myContext.getAssets().open(DATA_FILE), "UTF-8"));
-		SQLiteDatabase db = getWritableDatabase();
-		try {
-			String line;
-			while ((line = in.readLine()) != null) {
-				String[] fields = line.split("\t");
-				ContentValues row = new ContentValues();
-				row.put("term", fields[0]);
-				row.put("definition", fields[1]);
-				db.insert("tblCollegepedia", null, row);
-			}
-		} finally {
-			in.close();
-			db.close();
-		}
+		if (!myContext.getDatabasePath(DB_NAME).exists())
+			TourDatabase.load(this, myContext, "tblCollegepedia", new String[] { "term", "definition" }, DATA_FILE);
 	}
 
 	@Override

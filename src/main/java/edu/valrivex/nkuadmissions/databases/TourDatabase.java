@@ -35,7 +35,7 @@ public class TourDatabase extends SQLiteOpenHelper {
 	 */
 	public void createDataBase() throws IOException {
 		if (!myContext.getDatabasePath(DB_NAME).exists())
-			load("tblTourBuildings", BUILDING_COLUMNS, BUILDINGS_FILE);
+			load(this, myContext, "tblTourBuildings", BUILDING_COLUMNS, BUILDINGS_FILE);
 	}
 
 	/**
@@ -49,12 +49,17 @@ public class TourDatabase extends SQLiteOpenHelper {
 		c.close();
 		db.close();
 		if (empty)
-			load("tblBuildingImages", IMAGE_COLUMNS, IMAGES_FILE);
+			load(this, myContext, "tblBuildingImages", IMAGE_COLUMNS, IMAGES_FILE);
 	}
 
-	private void load(String table, String[] columns, String file) throws IOException {
-		BufferedReader in = new BufferedReader(new InputStreamReader(myContext.getAssets().open(file), "UTF-8"));
-		SQLiteDatabase db = getWritableDatabase();
+	/**
+	 * Inserts a row into the helper's table for each line of the asset file, its tab-separated
+	 * values in the order of columns.
+	 */
+	static void load(SQLiteOpenHelper helper, Context context, String table, String[] columns, String file)
+			throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(file), "UTF-8"));
+		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			String line;
 			while ((line = in.readLine()) != null) {
