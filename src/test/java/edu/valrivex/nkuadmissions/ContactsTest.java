@@ -2,6 +2,7 @@ package edu.valrivex.nkuadmissions;
 
 import static edu.valrivex.nkuadmissions.Robot.collected;
 import static edu.valrivex.nkuadmissions.Robot.rowTexts;
+import static edu.valrivex.nkuadmissions.Robot.settle;
 import static edu.valrivex.nkuadmissions.Robot.start;
 import static edu.valrivex.nkuadmissions.Robot.tapDrawer;
 import static edu.valrivex.nkuadmissions.Robot.tapRow;
@@ -14,14 +15,24 @@ import android.widget.ListView;
 import edu.valrivex.natnku.R;
 import edu.valrivex.nkuadmissions.activities.NavigationFrameActivity;
 import edu.valrivex.nkuadmissions.contacts.ContactsProvider;
+import edu.valrivex.nkuadmissions.navigation.FragmentDrawerItem;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(HostRunner.class)
 public class ContactsTest {
+
+	/** Puts another screen over the shown one and comes back, which builds its view again. */
+	private static void leaveAndComeBack(NavigationFrameActivity activity) {
+		activity.addFragment(new FragmentDrawerItem("Tuition").getFrag(activity));
+		settle();
+		activity.onBackPressed();
+		settle();
+	}
 
 	@Test
 	public void contactUsShowsTheOfficesThenTheStaffFromTheFeed() throws Exception {
@@ -31,14 +42,17 @@ public class ContactsTest {
 
 		tapDrawer(activity, "Contact Us");
 		ListView list = (ListView) activity.findViewById(R.id.contactListView);
-		assertEquals(Arrays.asList("Join Our Mailing List",
+		List<String> rows = Arrays.asList("Join Our Mailing List",
 				"Contact Admissions Office", "admissions@college.example", "555-555-0100", "1-800-555-0199",
 				"Contact Welcome Center", "admissions@college.example", "555-555-0101",
 				"Staff Directory",
 				"Jordan Avery", "Director of Admissions", "avery@university.example", "555-555-0110",
 				"Sam Rivera", "Admissions Counselor", "rivera@university.example", "555-555-0111",
-				"Casey Morgan", "Transfer Counselor", "morgan@university.example", "555-555-0112"),
-				rowTexts(list));
+				"Casey Morgan", "Transfer Counselor", "morgan@university.example", "555-555-0112");
+		assertEquals(rows, rowTexts(list));
+		leaveAndComeBack(activity);
+		list = (ListView) activity.findViewById(R.id.contactListView);
+		assertEquals(rows, rowTexts(list));
 
 		tapRow(list, "Join Our Mailing List");
 		assertEquals("http://mailinglist.college.example/",
@@ -53,9 +67,11 @@ public class ContactsTest {
 		NavigationFrameActivity activity = start();
 		tapDrawer(activity, "Visit NKU");
 		tapRow((ListView) activity.findViewById(R.id.navListView), "Schedule a visit");
+		List<String> rows = Arrays.asList("Contact Welcome Center", "admissions@university.example", "555-555-0100",
+				"Schedule A Visit Online");
+		leaveAndComeBack(activity);
 		ListView list = (ListView) activity.findViewById(R.id.schedListView);
-		assertEquals(Arrays.asList("Contact Welcome Center", "admissions@university.example", "555-555-0100",
-				"Schedule A Visit Online"), rowTexts(list));
+		assertEquals(rows, rowTexts(list));
 
 		tapRow(list, "Schedule A Visit Online");
 		assertEquals("https://visit.university.example/#group=special",

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -34,6 +35,7 @@ import edu.valrivex.nkuadmissions.fragments.PlaceholderFragment;
 import edu.valrivex.nkuadmissions.fragments.SpotlightFragment;
 import edu.valrivex.nkuadmissions.navigation.FragmentDrawerItem;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -82,6 +84,11 @@ public class NavigationTest {
 
 		tapDrawer(activity, "Apply");
 		assertTrue(shown(activity) instanceof NavigationListFragment);
+		// Its items placed in a bundle must not claim to carry file descriptors.
+		Bundle passed = new Bundle();
+		passed.putParcelableArrayList("items",
+				(ArrayList<FragmentDrawerItem>) shown(activity).getArguments().getSerializable("items"));
+		assertFalse(passed.hasFileDescriptors());
 		assertEquals(Arrays.asList("Apply", "Check Your Status"),
 				texts(activity.findViewById(R.id.navListView)));
 		assertHighlighted(activity, 2, R.drawable.m_apply_black);

@@ -9,11 +9,14 @@ import static edu.valrivex.nkuadmissions.Robot.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
@@ -22,6 +25,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,17 +39,22 @@ import edu.valrivex.nkuadmissions.fragments.BuildingTabsFragment;
 import edu.valrivex.nkuadmissions.fragments.BuildingViewer;
 import edu.valrivex.nkuadmissions.fragments.GalleryFragment;
 import edu.valrivex.nkuadmissions.fragments.NKUMapFragment;
+import edu.valrivex.nkuadmissions.structures.GalleryItem;
 import edu.valrivex.nkuadmissions.structures.InfiniteViewPager;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(HostRunner.class)
@@ -77,6 +86,28 @@ public class TourTest {
 	private static void showTab(BuildingTabsFragment building, String tab) {
 		((FragmentTabHost) building.getView()).setCurrentTabByTag(tab);
 		settle();
+	}
+
+	/** Background work from here on waits in the list until runQueued, as on a busy device. */
+	private static List<Runnable> queueBackgroundWork() {
+		List<Runnable> queued = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		return queued;
+	}
+
+	private static void runQueued(List<Runnable> queued) {
+		while (!queued.isEmpty())
+			queued.remove(0).run();
+		settle();
+	}
+
+	private static GalleryFragment galleryOf(String url) {
+		GalleryFragment gallery = new GalleryFragment();
+		Bundle args = new Bundle();
+		args.putString(GalleryFragment.DOWNLOAD_URL, url);
+		args.putString("title", "Gallery");
+		gallery.setArguments(args);
+		return gallery;
 	}
 
 	@Test
@@ -187,17 +218,63 @@ public class TourTest {
 	@Test
 	public void aGalleryThatCannotBeReadShowsTheErrorDialog() throws Exception {
 		NavigationFrameActivity activity = start();
-		GalleryFragment gallery = new GalleryFragment();
-		Bundle args = new Bundle();
-		args.putString(GalleryFragment.DOWNLOAD_URL, "https://feeds.university.example/tour_feeds/XX.xml");
-		args.putString("title", "Gallery");
-		gallery.setArguments(args);
-		activity.addFragment(gallery);
+		activity.addFragment(galleryOf("https://feeds.university.example/tour_feeds/XX.xml"));
 
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Connection Failure", shadowOf(dialog).getTitle());
 		assertTrue(dialog.isShowing());
 		assertEquals(null, ((GridView) activity.findViewById(R.id.buildingGrid)).getAdapter());
+	}
+
+	@Test
+	public void leavingAGalleryBeforeItsDownloadFailsShowsNoDialog() throws Exception {
+		NavigationFrameActivity activity = start();
+		List<Runnable> queued = queueBackgroundWork();
+		activity.addFragment(galleryOf("https://feeds.university.example/tour_feeds/XX.xml"));
+		settle();
+		activity.onBackPressed();
+		settle();
+
+		runQueued(queued);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aGalleryCellTakenForAnotherImageBeforeItsLoadStartsShowsThatImage() throws Exception {
+		NavigationFrameActivity activity = start();
+		List<Runnable> queued = queueBackgroundWork();
+		showTab(openFromTheTour(activity, "Griffin Hall"), "gallery");
+		runQueued(queued);
+		GridView grid = (GridView) activity.findViewById(R.id.buildingGrid);
+		ListAdapter gallery = grid.getAdapter();
+		queued.clear();
+
+		View cell = gallery.getView(0, null, grid);
+		gallery.getView(1, cell, grid);
+		runQueued(queued);
+		GalleryItem second = (GalleryItem) gallery.getItem(1);
+		assertSame(second.getThumbBitmap(),
+				((BitmapDrawable) ((ImageView) cell.findViewById(R.id.buildImageView)).getDrawable()).getBitmap());
+		assertEquals(View.GONE, cell.findViewById(R.id.buildImageProgress).getVisibility());
+	}
+
+	@Test
+	public void aSaveThatFailsSaysSo() throws Exception {
+		NavigationFrameActivity activity = start();
+		GalleryItem missing = new GalleryItem();
+		missing.setTitle("GH photo 9");
+		missing.setFullUrl("https://feeds.university.example/tour_feeds/images/photo_9.png");
+		BuildingViewer viewer = new BuildingViewer();
+		Bundle args = new Bundle();
+		args.putSerializable(GalleryFragment.IMAGES, new ArrayList<GalleryItem>(Arrays.asList(missing)));
+		args.putString("title", "Griffin Hall");
+		viewer.setArguments(args);
+		activity.addFragment(viewer);
+		settle();
+
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.save_photo));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Image Could Not Be Saved", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -80,6 +80,9 @@ public class NavigationFrameActivity extends SherlockFragmentActivity {
 		// The adapter has to exist before setSpotlightFrag runs below, because that method reads
 		// and resets selectedItemTitle.
 		drawerAdapter = new ArrayItemAdapter(NavigationItems.navigationItems);
+		// After a rotation the restored section stays on screen, so its entry stays highlighted.
+		if (savedInstanceState != null)
+			drawerAdapter.selectedItemTitle = savedInstanceState.getString("selectedItemTitle");
 		mDrawerList.setAdapter(drawerAdapter);
 		mDrawerList.setOnItemClickListener(new OnItemClickListener() {
 
@@ -203,6 +206,12 @@ public class NavigationFrameActivity extends SherlockFragmentActivity {
 		
 		// Pass any configuration change to the drawer toggle
 		mDrawerToggle.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("selectedItemTitle", drawerAdapter.selectedItemTitle);
 	}
 
 	@Override

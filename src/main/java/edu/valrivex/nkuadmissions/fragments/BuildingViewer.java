@@ -93,13 +93,13 @@ public class BuildingViewer extends BaseFragment{
 	}
 	
 	
-	private class SaveImageTask extends AsyncTask<GalleryItem, Void, Void>{
+	private class SaveImageTask extends AsyncTask<GalleryItem, Void, Boolean>{
 		/**
 		 * Connect timeout in milliseconds (30 s). Only the connect step is bounded.
 		 */
 		private final int TIMEOUT = 30000;
 		@Override
-		protected Void doInBackground(GalleryItem... params) {
+		protected Boolean doInBackground(GalleryItem... params) {
 			try {
 				GalleryItem image = params[0];
 				URL thumbUrl = new URL(image.getFullUrl());
@@ -127,7 +127,7 @@ public class BuildingViewer extends BaseFragment{
 				out.close();
 				in.close();
 				httpConn.disconnect();
-			
+				return true;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (ProtocolException e) {
@@ -136,12 +136,15 @@ public class BuildingViewer extends BaseFragment{
 				e.printStackTrace();
 			}
 		
-			return null;
+			return false;
 		}
 		
 		@Override
-		protected void onPostExecute(Void v){
-			Toast.makeText(getActivity(), "Image Saved To External Storage", Toast.LENGTH_SHORT).show();
+		protected void onPostExecute(Boolean saved){
+			// The user may have left the viewer while the image was being saved.
+			if (getActivity() != null)
+				Toast.makeText(getActivity(), saved ? "Image Saved To External Storage" : "Image Could Not Be Saved",
+						Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -53,6 +53,7 @@ public class CollegepediaFragment extends BaseFragment {
 			        } while(c.moveToNext());
 		   }
 			
+			c.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();

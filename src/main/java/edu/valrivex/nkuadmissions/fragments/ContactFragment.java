@@ -55,8 +55,8 @@ public class ContactFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	view = inflater.inflate(R.layout.contact_us, container, false);
 
-	// The contact lists must be filled before the adapters receive them below. Each call appends
-	// to the same field lists.
+	// The contact lists must be filled before the adapters receive them below. Each call empties
+	// the same field lists first.
 	loadLists();
 
 	mainListView = (ListView) view.findViewById(R.id.contactListView);
@@ -84,6 +84,9 @@ public class ContactFragment extends BaseFragment {
     }
 
     private void loadLists() {
+	 admissionsOfficeContactInfo.clear();
+	 welcomeCenterContactInfo.clear();
+	 staffContactInfo.clear();
 	 // An empty name makes getView hide the name row for this entry.
 	 Contact admissionC = new Contact("");
 	 admissionC.setEmail("admissions@college.example");

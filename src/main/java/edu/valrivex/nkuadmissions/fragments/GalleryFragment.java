@@ -104,6 +104,7 @@ public class GalleryFragment extends BaseFragment
 	                new AsyncDrawable(res, null, task);
 	        ImageView imageView = (ImageView)view.findViewById(R.id.buildImageView);
 	        imageView.setImageDrawable(asyncDrawable);
+	        task.data = data;
 	        task.execute(data);
 	    }
 	}
@@ -118,7 +119,7 @@ public class GalleryFragment extends BaseFragment
 	            // Cancel previous task
 	            bitmapWorkerTask.cancel(true);
 	        } else {
-	            // The same work is already in progress or not yet started
+	            // The same work is already in progress or queued
 	            return false;
 	        }
 	    }
@@ -257,7 +258,7 @@ public class GalleryFragment extends BaseFragment
 			 {
 				 grid.setAdapter(new ImageAdapter());
 			 }
-			 else
+			 else if (getActivity() != null)
 			 {
 				 showErrorDialog();
 			 }

@@ -46,8 +46,7 @@ public class ScheduleAVisitFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.schedule_visit, container, false);
 
-		// loadLists appends, so each onCreateView on this instance adds one more contact to the
-		// same list.
+		// loadLists fills the list anew, so a view built again on this instance shows one contact.
 		loadLists();
 		mainListView = (ListView) view.findViewById(R.id.schedListView);
 		madapter = new MergeAdapter();
@@ -62,6 +61,7 @@ public class ScheduleAVisitFragment extends BaseFragment {
 	}
 
 	private void loadLists() {
+		welcomeCenterContactInfo.clear();
 		// An empty name makes the row hide its name line.
 		Contact welcomeCenterC = new Contact("");
 		welcomeCenterC.setEmail("admissions@university.example");

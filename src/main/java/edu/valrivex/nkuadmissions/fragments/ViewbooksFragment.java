@@ -76,6 +76,9 @@ public class ViewbooksFragment extends BaseFragment {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// The fragment is gone from its activity when the device turned before the feed answered.
+			if (getActivity() == null)
+				return;
 			// A body that starts with "error" is treated the same as a failed request.
 			if (result == null || result.startsWith("error")) {
 				Toast toast = Toast

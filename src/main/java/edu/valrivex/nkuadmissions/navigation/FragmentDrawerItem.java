@@ -207,7 +207,7 @@ public class FragmentDrawerItem implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return title.hashCode();
+		return 0;
 	}
 
 	@Override

@@ -32,6 +32,11 @@ public class BuildingOverlayHandler extends DefaultHandler {
 	
 	private boolean in_document = false;
 	private String coordinatesTemp = "";
+	/**
+	 * The text of the element opened last. A SAX parser may split it over several characters()
+	 * calls, around an escaped character for example.
+	 */
+	private String textTemp = "";
 	
 	private boolean in_categories = false;
 	private boolean in_category = false;
@@ -69,6 +74,7 @@ public class BuildingOverlayHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		textTemp = "";
 		if (localName.equals("Document")){
 			in_document = true;
 		}
@@ -213,42 +219,43 @@ public class BuildingOverlayHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		
+		textTemp += new String(ch, start, length);
 		if (in_category){
 			if (in_category_name){
-				mCategory.setName(new String(ch, start, length));
+				mCategory.setName(textTemp);
 			}
 			if (in_stroke_color){
-				mCategory.setStrokeColor(new String(ch, start, length));
+				mCategory.setStrokeColor(textTemp);
 			}
 			if (in_stroke_opacity){
-				mCategory.setStrokeOpacity(new String(ch, start, length));
+				mCategory.setStrokeOpacity(textTemp);
 			}
 			if (in_stroke_weight){
-				mCategory.setStrokeWeight(new String(ch, start, length));
+				mCategory.setStrokeWeight(textTemp);
 			}
 			if (in_fill_color){
-				mCategory.setFillColor(new String(ch, start, length));
+				mCategory.setFillColor(textTemp);
 			}
 			if (in_fill_opacity){
-				mCategory.setFillOpacity(new String(ch, start, length));
+				mCategory.setFillOpacity(textTemp);
 			}
 		}
 		
 		if (in_overlay){
 			if (in_building_name){
-				mBuilding.setName(new String(ch, start, length));
+				mBuilding.setName(textTemp);
 			}
 
 			if (in_building_category){
 				// The lookup only sees categories parsed so far. Categories must therefore come
 				// before Overlays, or the building's category stays null.
-				mBuilding.setCategory(getCategory(new String(ch, start, length)));
+				mBuilding.setCategory(getCategory(textTemp));
 			}
 			if (in_building_textLabel){
-				mBuilding.setTextLabel(new String(ch, start, length));
+				mBuilding.setTextLabel(textTemp);
 			}
 			if (in_building_description){
-				mBuilding.setDescription(new String(ch, start, length));
+				mBuilding.setDescription(textTemp);
 			}
 
 			if (in_building_coordinates){

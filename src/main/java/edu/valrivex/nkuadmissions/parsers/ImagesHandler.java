@@ -16,6 +16,10 @@ public class ImagesHandler extends DefaultHandler {
 
 	private ArrayList<GalleryItem> galItems;
 	private GalleryItem tempItem;
+	/**
+	 * The text of the element opened last, which the parser may hand over in several pieces.
+	 */
+	private String tempText = "";
 	
 	private boolean in_data = false;
 	public boolean in_item = false;
@@ -37,6 +41,7 @@ public class ImagesHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		tempText = "";
 		if (localName.equals("data")){
 			in_data = true;
 		}
@@ -83,15 +88,16 @@ public class ImagesHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
+		tempText += new String(ch, start, length);
 		if (in_item){
 			if (in_link){
-				tempItem.setFullUrl(new String(ch, start, length));
+				tempItem.setFullUrl(tempText);
 			}
 			if (in_img){
-				tempItem.setThumbUrl(new String(ch, start, length));
+				tempItem.setThumbUrl(tempText);
 			}
 			if (in_title){
-				tempItem.setTitle(new String(ch, start, length));
+				tempItem.setTitle(tempText);
 			}
 		}
 	}
