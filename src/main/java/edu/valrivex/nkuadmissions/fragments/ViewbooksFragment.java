@@ -70,6 +70,7 @@ public class ViewbooksFragment extends BaseFragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 			// Stays null on any failure, and onPostExecute reports null as an unreachable feed.
 			return values;
 		}

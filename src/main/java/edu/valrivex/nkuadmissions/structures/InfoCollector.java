@@ -182,7 +182,7 @@ public class InfoCollector {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		hClient.getConnectionManager().shutdown();
 	}
 	/**
 	 * Writes <tag>text</tag>. Errors are printed and swallowed, so one bad field does not abort
