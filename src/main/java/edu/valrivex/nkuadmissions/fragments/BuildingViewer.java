@@ -102,8 +102,8 @@ public class BuildingViewer extends BaseFragment{
 		protected Boolean doInBackground(GalleryItem... params) {
 			try {
 				GalleryItem image = params[0];
-				URL thumbUrl = new URL(image.getFullUrl());
-				HttpURLConnection httpConn = (HttpURLConnection) thumbUrl.openConnection();
+				URL imageUrl = new URL(image.getFullUrl());
+				HttpURLConnection httpConn = (HttpURLConnection) imageUrl.openConnection();
 				httpConn.setConnectTimeout(TIMEOUT);
 				httpConn.setRequestMethod("GET");
 				httpConn.setDoInput(true);

@@ -43,9 +43,9 @@ public class ContactFragment extends BaseFragment {
     private List<Contact> admissionsOfficeContactInfo = new ArrayList<>();
     private List<Contact> welcomeCenterContactInfo = new ArrayList<>();
 
-    final ContactAdapter contactAdapter1 = new ContactAdapter();
-    final ContactAdapter contactAdapter2 = new ContactAdapter();
-    final ContactAdapter contactAdapter3 = new ContactAdapter();
+    final ContactAdapter admissionsOfficeAdapter = new ContactAdapter();
+    final ContactAdapter welcomeCenterAdapter = new ContactAdapter();
+    final ContactAdapter staffAdapter = new ContactAdapter();
 
     public ContactFragment() {
 	// Required empty public constructor
@@ -68,15 +68,15 @@ public class ContactFragment extends BaseFragment {
 	madapter.addView(buildSimpleHeader("Contact Admissions Office"));
 
 	// setContacts keeps this list itself, not a copy.
-	contactAdapter1.setContacts(admissionsOfficeContactInfo);
-	madapter.addAdapter(contactAdapter1);
+	admissionsOfficeAdapter.setContacts(admissionsOfficeContactInfo);
+	madapter.addAdapter(admissionsOfficeAdapter);
 	madapter.addView(buildSimpleHeader("Contact Welcome Center"));
-	contactAdapter2.setContacts(welcomeCenterContactInfo);
-	madapter.addAdapter(contactAdapter2);
+	welcomeCenterAdapter.setContacts(welcomeCenterContactInfo);
+	madapter.addAdapter(welcomeCenterAdapter);
 
 	madapter.addView(buildSimpleHeader("Staff Directory"));
-	contactAdapter3.setContacts(staffContactInfo);
-	madapter.addAdapter(contactAdapter3);
+	staffAdapter.setContacts(staffContactInfo);
+	madapter.addAdapter(staffAdapter);
 
 	mainListView.setAdapter(madapter);
 
@@ -262,11 +262,11 @@ public class ContactFragment extends BaseFragment {
 	final float scale = getResources().getDisplayMetrics().density;
 	// dp to px, rounded to the nearest pixel. At density 2.0 this gives 40 px left and 10 px right
 	// and bottom. At density 1.5 it gives 30 and 8.
-	int padding_10dp = (int) (20 * scale + 0.5f);
+	int padding_20dp = (int) (20 * scale + 0.5f);
 	int padding_15dp = (int) (5 * scale + 0.5f);
 	int padding_5dp = (int) (5 * scale + 0.5f);
 
-	headLabel.setPadding(padding_10dp, 0, padding_15dp, padding_5dp);
+	headLabel.setPadding(padding_20dp, 0, padding_15dp, padding_5dp);
 	TypefaceManager.applyTypefaceBold(headLabel, "fonts/avenir.ttc");
 
 	// A tap is logged both locally and to Flurry before the browser opens.
@@ -298,11 +298,11 @@ public class ContactFragment extends BaseFragment {
 
 	// Convert Dp to Pixel
 	final float scale = getResources().getDisplayMetrics().density;
-	int padding_10dp = (int) (20 * scale + 0.5f);
+	int padding_20dp = (int) (20 * scale + 0.5f);
 	int padding_15dp = (int) (5 * scale + 0.5f);
 	int padding_5dp = (int) (5 * scale + 0.5f);
 
-	headLabel.setPadding(padding_10dp, 0, padding_15dp, padding_5dp);
+	headLabel.setPadding(padding_20dp, 0, padding_15dp, padding_5dp);
 	TypefaceManager.applyTypefaceBold(headLabel, "fonts/avenir.ttc");
 
 	return headLabel;

@@ -82,11 +82,11 @@ public class GalleryFragment extends BaseFragment
 			if (getArguments().containsKey(SelfGuidedTourFragment.TOUR_BUILDING))
 			{
 				TourBuilding build = (TourBuilding)getArguments().getSerializable(SelfGuidedTourFragment.TOUR_BUILDING);
-				new DownloadImageTaskGet().execute(build.getGalleryURL());
+				new DownloadGalleryTask().execute(build.getGalleryURL());
 			}
 			else if (getArguments().containsKey(DOWNLOAD_URL))
 			{
-				new DownloadImageTaskGet().execute(getArguments().getString(DOWNLOAD_URL));
+				new DownloadGalleryTask().execute(getArguments().getString(DOWNLOAD_URL));
 			}
 		}
 		else
@@ -220,7 +220,7 @@ public class GalleryFragment extends BaseFragment
 		}
 	}
 	
-	private class DownloadImageTaskGet extends AsyncTask<String,Void,GalleryItem>
+	private class DownloadGalleryTask extends AsyncTask<String,Void,GalleryItem>
 	{
 		@Override protected GalleryItem doInBackground(String... urlStr) 
 		{

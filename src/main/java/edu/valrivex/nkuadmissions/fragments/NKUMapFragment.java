@@ -216,10 +216,10 @@ public class NKUMapFragment extends SherlockMapFragment implements GoogleMap.OnI
         createMarker(WELCOME, "Welcome Center","WC",selected.getBldCode().equals("WC"));
     }
     
-    private Marker createMarker(LatLng locate, String building, String tag,boolean asterisk)
+    private Marker createMarker(LatLng locate, String building, String tag,boolean selected)
     {
     	Marker marker;
-    	if (!asterisk)
+    	if (!selected)
     	{
     		marker = getMap().addMarker(new MarkerOptions().position(locate).title(tag).snippet(building).icon(BitmapDescriptorFactory.fromResource(R.drawable.inkupin)));
     	}

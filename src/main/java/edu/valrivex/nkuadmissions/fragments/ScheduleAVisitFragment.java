@@ -39,7 +39,7 @@ public class ScheduleAVisitFragment extends BaseFragment {
 	/**
 	 * One adapter per fragment; onCreateView hands it the contact list each time.
 	 */
-	final ContactAdapter contactAdapter1 = new ContactAdapter();
+	final ContactAdapter welcomeCenterAdapter = new ContactAdapter();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -52,8 +52,8 @@ public class ScheduleAVisitFragment extends BaseFragment {
 		madapter = new MergeAdapter();
 		// Build the Header
 		madapter.addView(buildSimpleHeader("Contact Welcome Center"));
-		contactAdapter1.setContacts(welcomeCenterContactInfo);
-		madapter.addAdapter(contactAdapter1);
+		welcomeCenterAdapter.setContacts(welcomeCenterContactInfo);
+		madapter.addAdapter(welcomeCenterAdapter);
 		// Link to schedule a visit online
 		madapter.addView(buildSimpleWebLink("Schedule A Visit Online"));
 		mainListView.setAdapter(madapter);

@@ -133,7 +133,7 @@ public class NavigationItems {
 						"Transfer",
 						R.drawable.block_bullet, ViewbooksFragment.class, makeWebFragmentArgs("transfer")));
 		
-		Bundle navArgs = NavigationItems.createNavigationList(
+		Bundle visitArgs = NavigationItems.createNavigationList(
 				new FragmentDrawerItem("Schedule a visit",
 						R.drawable.block_bullet, ScheduleAVisitFragment.class, null),
 				new FragmentDrawerItem("Map", R.drawable.block_bullet, NKUMapFragment.class, null),
@@ -168,7 +168,7 @@ public class NavigationItems {
 				ContactFragment.class, null));
 		
 		navigationItems.add(new FragmentDrawerItem("Visit NKU", 
-				R.drawable.settings, NavigationListFragment.class, navArgs));
+				R.drawable.settings, NavigationListFragment.class, visitArgs));
 		
 		// Reuses the same bundles as the drawer items. Each constructor writes the same title into
 		// them, so the "title" key stays consistent.
@@ -195,7 +195,7 @@ public class NavigationItems {
 		
 		spotlightNavigationItems.put("visitnku",
 				new FragmentDrawerItem("Visit NKU", 
-						R.drawable.settings, NavigationListFragment.class, navArgs));
+						R.drawable.settings, NavigationListFragment.class, visitArgs));
 		
 
 	}

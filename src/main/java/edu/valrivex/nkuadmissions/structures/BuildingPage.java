@@ -122,8 +122,8 @@ public class BuildingPage {
 			
 			Bitmap image = null;
 			try {
-				URL thumbUrl = new URL(data.getFullUrl());
-				HttpURLConnection httpConn = (HttpURLConnection) thumbUrl
+				URL imageUrl = new URL(data.getFullUrl());
+				HttpURLConnection httpConn = (HttpURLConnection) imageUrl
 						.openConnection();
 				httpConn.setConnectTimeout(TIMEOUT);
 				httpConn.setRequestMethod("GET");
