@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -239,8 +238,7 @@ public class ContactFragment extends BaseFragment {
 	    } else {
 		// Hides the whole secondary-phone container, not just its text view, so no empty row is
 		// left behind.
-		LinearLayout ll = (LinearLayout) view.findViewById(R.id.contact_seconday_phone);
-		ll.setVisibility(View.GONE);
+		view.findViewById(R.id.contact_seconday_phone).setVisibility(View.GONE);
 	    }
 
 	    // Apply custom typeface to all text view objects
@@ -263,10 +261,9 @@ public class ContactFragment extends BaseFragment {
 	// dp to px, rounded to the nearest pixel. At density 2.0 this gives 40 px left and 10 px right
 	// and bottom. At density 1.5 it gives 30 and 8.
 	int padding_20dp = (int) (20 * scale + 0.5f);
-	int padding_15dp = (int) (5 * scale + 0.5f);
 	int padding_5dp = (int) (5 * scale + 0.5f);
 
-	headLabel.setPadding(padding_20dp, 0, padding_15dp, padding_5dp);
+	headLabel.setPadding(padding_20dp, 0, padding_5dp, padding_5dp);
 	TypefaceManager.applyTypefaceBold(headLabel, "fonts/avenir.ttc");
 
 	// A tap is logged both locally and to Flurry before the browser opens.
@@ -299,10 +296,9 @@ public class ContactFragment extends BaseFragment {
 	// Convert Dp to Pixel
 	final float scale = getResources().getDisplayMetrics().density;
 	int padding_20dp = (int) (20 * scale + 0.5f);
-	int padding_15dp = (int) (5 * scale + 0.5f);
 	int padding_5dp = (int) (5 * scale + 0.5f);
 
-	headLabel.setPadding(padding_20dp, 0, padding_15dp, padding_5dp);
+	headLabel.setPadding(padding_20dp, 0, padding_5dp, padding_5dp);
 	TypefaceManager.applyTypefaceBold(headLabel, "fonts/avenir.ttc");
 
 	return headLabel;

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -227,7 +226,7 @@ public class ScheduleAVisitFragment extends BaseFragment {
 					}
 				});
 			} else {
-				((LinearLayout)view.findViewById(R.id.contact_seconday_phone)).setVisibility(View.GONE);
+				view.findViewById(R.id.contact_seconday_phone).setVisibility(View.GONE);
 			}
 			
 			setAllTypefacesBold(view,"fonts/avenir.ttc");

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.commonsware.cwac.merge.MergeAdapter;
 
 import edu.valrivex.natnku.R;
-import edu.valrivex.nkuadmissions.activities.NavigationFrameActivity;
 import edu.valrivex.nkuadmissions.typeface.TypefaceManager;
 
 import java.util.HashMap;
@@ -54,7 +53,7 @@ public class WebResourcesFragment extends BaseFragment implements
 		madapter = new MergeAdapter();
 
 		ListAdapter studentsAdapter = new ArrayAdapter<String>(
-				((NavigationFrameActivity) getActivity()),
+				getActivity(),
 				android.R.layout.simple_list_item_1,
 				getResources().getStringArray(R.array.students_web_titles)) {
 			// simple_list_item_1 rows are TextViews, which makes the cast hold. Color and font are
@@ -77,7 +76,7 @@ public class WebResourcesFragment extends BaseFragment implements
 		madapter.addAdapter(studentsAdapter);
 
 		ListAdapter universityAdapter = new ArrayAdapter<String>(
-				((NavigationFrameActivity) getActivity()),
+				getActivity(),
 				android.R.layout.simple_list_item_1,
 				getResources().getStringArray(R.array.university_web_titles)) {
 			@Override
@@ -97,7 +96,7 @@ public class WebResourcesFragment extends BaseFragment implements
 		madapter.addAdapter(universityAdapter);
 
 		ListAdapter academicAdapter = new ArrayAdapter<String>(
-				((NavigationFrameActivity) getActivity()),
+				getActivity(),
 				android.R.layout.simple_list_item_1,
 				getResources().getStringArray(R.array.academic_web_titles)) {
 			@Override

@@ -68,12 +68,11 @@ public class InfoCollector {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			final Context mContext = context;
 			// The upload runs on its own thread because the HTTP call blocks. Each call sends the
 			// whole stored log, not just this event.
 			new Thread(new Runnable(){
 				public void run(){
-					postToServer(mContext);
+					postToServer(context);
 				}
 			}).start();
 		}
